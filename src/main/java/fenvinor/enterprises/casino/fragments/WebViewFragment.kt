@@ -71,11 +71,11 @@ class WebViewFragment : Fragment(),SensorEventListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as MainActivity).setWEBVIEW(this@WebViewFragment);
+        (activity as MainActivity).WEBVIEW = this@WebViewFragment;
         shared = SharedPrefManager.getInstance(MainActivity.appContext)
         // The activity is cast without a check, so this fragment must only be hosted by
         // MainActivity.
-        url = (activity as MainActivity).getCasinoUrl() + "/?app=android_wrapper_casino"
+        url = (activity as MainActivity).casinoUrl + "/?app=android_wrapper_casino"
 
         // If the device has no rotation-vector sensor, getDefaultSensor returns null and the
         // exception is swallowed, leaving mRotationSensor uninitialised for later reads.
@@ -292,8 +292,7 @@ class WebViewFragment : Fragment(),SensorEventListener {
 }
 
     fun loadUrl(url: String) {
-        // The loaded address is fixed; the url argument is only kept in homeURL.
-        binding.frgWebview.loadUrl("https://app.samplebrand.example/");
+        binding.frgWebview.loadUrl(url);
         homeURL = url
     }
 
