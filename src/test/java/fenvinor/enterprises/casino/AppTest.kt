@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
-import java.util.concurrent.TimeUnit
 
 /** Starts the app as the launcher does, with a MockWebServer playing the config API. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,10 +47,9 @@ abstract class AppTest {
 
     fun country(code: String) = answer("""{"status":true,"message":"","code":200,"data":{"country":"$code","language":"en"}}""")
 
-    /** Waits for the config call to be answered on the main thread, then for the 3 s loader. */
-    fun awaitConfig(activity: MainActivity) {
-        server.takeRequest(5, TimeUnit.SECONDS)
-        val deadline = System.currentTimeMillis() + 5000
+    /** Waits for the config answer to reach MainActivity, then for the 3 s loader. */
+    fun awaitConfig(activity: MainActivity, waitMillis: Long = 5000) {
+        val deadline = System.currentTimeMillis() + waitMillis
         while (activity.casinoUrl.isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
