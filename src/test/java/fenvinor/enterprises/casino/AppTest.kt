@@ -3,7 +3,6 @@ package fenvinor.enterprises.casino
 import android.os.Looper
 import android.webkit.WebView
 import androidx.navigation.Navigation
-import org.robolectric.RuntimeEnvironment
 import com.google.firebase.FirebaseApp
 import fenvinor.enterprises.casino.appConfig.Config
 import okhttp3.mockwebserver.MockResponse
@@ -13,6 +12,7 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
@@ -57,7 +57,7 @@ abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
     }
 
-    /** Opens the site for [code] and returns the web view that WebViewFragment shows. */
+    /** Starts the app with the config API answering [code], and waits until the site is open. */
     fun openSite(code: String = "de", link: String? = null): MainActivity {
         country(code)
         val activity = launch(link).get()
