@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.webkit.CookieManager
 import com.adjust.sdk.AdjustAttribution
+import fenvinor.enterprises.casino.utils.SharedPrefManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -58,5 +59,9 @@ class StartTest : AppTest() {
         openSite()
         assertEquals("idaffiliation=spring; click_id=group7; app=android_wrapper_casino",
             CookieManager.getInstance().getCookie("https://samplebrand.example/"))
+        // An organic install has neither campaign nor ad group.
+        TestShadows.AdjustCalls.config!!.onAttributionChangedListener.onAttributionChanged(AdjustAttribution())
+        val shared = SharedPrefManager.getInstance(RuntimeEnvironment.getApplication())!!
+        assertEquals("" to "", shared.getAdjustCampaign() to shared.getAdjustAdgroup())
     }
 }

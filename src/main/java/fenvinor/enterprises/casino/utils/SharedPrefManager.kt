@@ -30,12 +30,12 @@ class SharedPrefManager(context: Context) {
      */
     private val sharedPrefManager: SharedPreferences = context.getSharedPreferences("CASINO_PREFS", Context.MODE_PRIVATE)
 
-    fun saveAdjustCampaign(value: String) {
+    fun saveAdjustCampaign(value: String?) {
         // apply() writes asynchronously, so a crash right after may lose the value.
         sharedPrefManager.edit().putString(AD_CAMPAIGN, value).apply()
     }
 
-    fun saveAdjustAdGroup(value: String) {
+    fun saveAdjustAdGroup(value: String?) {
         sharedPrefManager.edit().putString(AD_ADGROUP, value).apply()
     }
 
