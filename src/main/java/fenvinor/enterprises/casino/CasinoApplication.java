@@ -56,7 +56,6 @@ public class CasinoApplication extends Application {
         // Adjust app secret: secret id followed by the four secret parts
         config.setAppSecret(1L, 0L, 0L, 0L, 0L);
 
-        Adjust.onCreate(config);
         // Forwards resume and pause from every activity to Adjust, so individual activities do not
         // have to call it themselves.
         registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());

@@ -14,8 +14,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.Navigation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.firebase.messaging.FirebaseMessaging
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import fenvinor.enterprises.casino.databinding.ActivityMainBinding
@@ -81,9 +79,10 @@ class MainActivity : AppCompatActivity() , AppManager.Listener {
         AppManager.getInstance().configService()
         AppManager.getInstance().getConfig();
         audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        // The volume is captured once here, and onResume always restores this value, so volume
-        // changes made later are replaced on return.
-        originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+        // The volume is captured once here, or taken from the last pause if the process died in
+        // the background, and onResume always restores this value, so volume changes made later
+        // are replaced on return.
+        originalVolume = getPreferences(MODE_PRIVATE).getInt("originalVolume", audioManager.getStreamVolume(AudioManager.STREAM_MUSIC))
     }
 
     fun showLoader() {
@@ -105,7 +104,7 @@ class MainActivity : AppCompatActivity() , AppManager.Listener {
 
             // Open the web view after a short pause on the loader
             lifecycleScope.launch {
-                CoroutineScope(Dispatchers.Main).launch {
+                launch {
                     // The loader stays visible for 3000 ms before navigating.
                     delay(3000);
                     goto(R.id.WebViewFragment);
@@ -122,6 +121,7 @@ class MainActivity : AppCompatActivity() , AppManager.Listener {
     // Mute music volume while in the background and restore it on return
     override fun onPause() {
         super.onPause()
+        getPreferences(MODE_PRIVATE).edit().putInt("originalVolume", originalVolume).apply()
         // Flags of 0 set the volume without showing any volume UI.
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0)
     }
@@ -129,6 +129,7 @@ class MainActivity : AppCompatActivity() , AppManager.Listener {
     override fun onResume() {
         super.onResume()
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, originalVolume, 0)
+        getPreferences(MODE_PRIVATE).edit().remove("originalVolume").apply()
     }
 
 }

@@ -49,18 +49,24 @@ class StartTest : AppTest() {
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
         controller.resume()
         assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+        // The process dies in the background, muted; the next launch still restores the music.
+        controller.pause()
+        launch()
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
     }
 
     @Test
     @Config(shadows = [TestShadows.AdjustCalls::class])
     fun attributionIsSavedAndSentToTheSiteAsCookies() {
+        // Adjust starts once, with the listener already set: it refuses a second onCreate.
+        val listener = TestShadows.AdjustCalls.starts.single()!!
         val attribution = AdjustAttribution().apply { campaign = "spring"; adgroup = "group7" }
-        TestShadows.AdjustCalls.config!!.onAttributionChangedListener.onAttributionChanged(attribution)
+        listener.onAttributionChanged(attribution)
         openSite()
         assertEquals("idaffiliation=spring; click_id=group7; app=android_wrapper_casino",
             CookieManager.getInstance().getCookie("https://samplebrand.example/"))
         // An organic install has neither campaign nor ad group.
-        TestShadows.AdjustCalls.config!!.onAttributionChangedListener.onAttributionChanged(AdjustAttribution())
+        listener.onAttributionChanged(AdjustAttribution())
         val shared = SharedPrefManager.getInstance(RuntimeEnvironment.getApplication())!!
         assertEquals("" to "", shared.getAdjustCampaign() to shared.getAdjustAdgroup())
     }

@@ -7,6 +7,7 @@ import android.webkit.WebChromeClient;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
 import com.adjust.sdk.AdjustEvent;
+import com.adjust.sdk.OnAttributionChangedListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -14,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 /**
  * Robolectric shadows: watchers of the app's calls into Adjust and Firebase Messaging, and the part of
@@ -23,11 +25,17 @@ public class TestShadows {
     @Implements(Adjust.class)
     public static class AdjustCalls {
         static final List<String> events = new ArrayList<>();
-        static AdjustConfig config;
+        /** The attribution listener that each onCreate call found on its config. */
+        static final List<OnAttributionChangedListener> starts = new ArrayList<>();
 
         @Implementation
         protected static void onCreate(AdjustConfig adjustConfig) {
-            config = adjustConfig;
+            starts.add(adjustConfig.onAttributionChangedListener);
+        }
+
+        @Resetter
+        public static void reset() {
+            starts.clear();
         }
 
         @Implementation

@@ -1,26 +1,38 @@
 package fenvinor.enterprises.casino
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Color
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.net.Uri
+import android.os.Looper
 import android.webkit.JavascriptInterface
 import android.webkit.PermissionRequest
 import android.webkit.WebChromeClient
 import androidx.core.content.ContextCompat
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSensor
+import kotlin.concurrent.thread
 
 /** The site's side of the app: WebViewFragment's clients and JavaScript interface. */
 class WebViewTest : AppTest() {
     @Test
     fun gamePagesRotateFreelyWithABlackStatusBar() {
+        val sensors = RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR))
         val activity = openSite()
+        val fragment = activity.WEBVIEW
+        assertTrue(shadowOf(sensors).hasListener(fragment))
         val client = shadowOf(activity.webView).webViewClient
         client.doUpdateVisitedHistory(activity.webView, "https://app.samplebrand.de/play/book-of-dead", false)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR, activity.requestedOrientation)
@@ -28,6 +40,10 @@ class WebViewTest : AppTest() {
         client.doUpdateVisitedHistory(activity.webView, "https://app.samplebrand.de/promotions", false)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
         assertEquals(ContextCompat.getColor(activity, R.color.baseColor), activity.window.statusBarColor)
+        // Leaving the web view stops the rotation sensor.
+        activity.goto(R.id.SplashFragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(shadowOf(sensors).hasListener(fragment))
     }
 
     @Test
@@ -45,7 +61,10 @@ class WebViewTest : AppTest() {
         }
         call("postMessage", "not json")
         assertEquals(listOf("hs64wn", "yiq7xo", "6gbyhd", "ok2j6v", "fg93pe"), TestShadows.AdjustCalls.events)
-        call("isAndroid")
+        // The page calls the bridge on its own thread; the web view answers on the UI thread.
+        thread { call("isAndroid") }.join()
+        assertNull(shadowOf(activity.webView).lastEvaluatedJavascript)
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals("javascript:receiveDataFromAndroid()", shadowOf(activity.webView).lastEvaluatedJavascript)
         call("handleHtml", "<html></html>")
     }

@@ -36,8 +36,8 @@ class Config {
 
         /**
          * Double-checked lazy init: INSTANCE is volatile so a second thread sees the finished
-         * object, and a racing caller may still build one extra Config before the lock.
+         * object, and is checked again inside the lock so only one Config is built.
          */
-        fun getInstance(): Config = INSTANCE ?: synchronized(this) { Config().also { INSTANCE = it } }
+        fun getInstance(): Config = INSTANCE ?: synchronized(this) { INSTANCE ?: Config().also { INSTANCE = it } }
     }
 };

@@ -246,8 +246,9 @@ class WebViewFragment : Fragment(),SensorEventListener {
 
             @JavascriptInterface
             fun isAndroid() {
-                // Touches binding from the JS thread; throws if the view was already destroyed.
-                sendAndroid();
+                // Touches binding from the JS thread, so it throws if the view was already destroyed;
+                // the web view itself is only called on the UI thread.
+                binding.frgWebview.post { sendAndroid() }
             }
 
             @JavascriptInterface
@@ -307,6 +308,7 @@ class WebViewFragment : Fragment(),SensorEventListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mSensorManager.unregisterListener(this)
         _binding = null
     }
 
