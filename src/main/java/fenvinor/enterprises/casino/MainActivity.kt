@@ -104,11 +104,9 @@ class MainActivity : AppCompatActivity() , AppManager.Listener {
 
             // Open the web view after a short pause on the loader
             lifecycleScope.launch {
-                launch {
-                    // The loader stays visible for 3000 ms before navigating.
-                    delay(3000);
-                    goto(R.id.WebViewFragment);
-                }
+                // The loader stays visible for 3000 ms before navigating.
+                delay(3000);
+                goto(R.id.WebViewFragment);
             }
     }
 
