@@ -1,5 +1,7 @@
 package fenvinor.enterprises.casino.appConfig
 
+import fenvinor.enterprises.casino.BuildConfig
+
 class Config {
     var BASE_URL: String = "https://app." + "samplebrand";
     var ENDPOINT: String = "https://api." + "samplebrand";
@@ -10,7 +12,7 @@ class Config {
     /**
      * Dots are stripped before the build number is appended, so "2.0.5" becomes "205116".
      */
-    var APP_VERSION: String = "2.0.5".replace(".","") + "116"
+    var APP_VERSION: String = BuildConfig.VERSION_NAME.replace(".","") + BuildConfig.VERSION_CODE
     var DOMAIN = ".example"
     val ADJUST_TOKEN = "YOUR_ADJUST_APP_TOKEN";
 
@@ -40,4 +42,4 @@ class Config {
          */
         fun getInstance(): Config = INSTANCE ?: synchronized(this) { INSTANCE ?: Config().also { INSTANCE = it } }
     }
-};
+}
