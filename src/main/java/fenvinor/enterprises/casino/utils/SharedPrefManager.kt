@@ -3,8 +3,6 @@ package fenvinor.enterprises.casino.utils
 import android.content.Context
 import android.content.SharedPreferences
 
-import kotlin.jvm.JvmStatic
-
 class SharedPrefManager(context: Context) {
     companion object {
         @Volatile
@@ -28,24 +26,24 @@ class SharedPrefManager(context: Context) {
     /**
      * Both keys share the private "CASINO_PREFS" file.
      */
-    private val sharedPrefManager: SharedPreferences = context.getSharedPreferences("CASINO_PREFS", Context.MODE_PRIVATE)
+    private val sharedPreferences: SharedPreferences = context.getSharedPreferences("CASINO_PREFS", Context.MODE_PRIVATE)
 
     fun saveAdjustCampaign(value: String?) {
         // apply() writes asynchronously, so a crash right after may lose the value.
-        sharedPrefManager.edit().putString(AD_CAMPAIGN, value).apply()
+        sharedPreferences.edit().putString(AD_CAMPAIGN, value).apply()
     }
 
     fun saveAdjustAdGroup(value: String?) {
-        sharedPrefManager.edit().putString(AD_ADGROUP, value).apply()
+        sharedPreferences.edit().putString(AD_ADGROUP, value).apply()
     }
 
     fun getAdjustCampaign(): String? {
         // Returns an empty string, not null, when nothing was saved.
-        return sharedPrefManager.getString(AD_CAMPAIGN, "")
+        return sharedPreferences.getString(AD_CAMPAIGN, "")
     }
 
     fun getAdjustAdgroup(): String? {
-        return sharedPrefManager.getString(AD_ADGROUP, "")
+        return sharedPreferences.getString(AD_ADGROUP, "")
     }
 
 }
