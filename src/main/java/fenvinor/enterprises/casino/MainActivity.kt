@@ -31,7 +31,7 @@ class MainActivity : AppCompatActivity() , AppManager.Listener {
     private lateinit var mLoader: ConstraintLayout
 
     var casinoUrl = "";
-    lateinit var WEBVIEW: WebViewFragment
+    lateinit var webViewFragment: WebViewFragment
     private var notificationUrl = ""
     private lateinit var audioManager: AudioManager
     private var originalVolume = 0
@@ -42,8 +42,7 @@ class MainActivity : AppCompatActivity() , AppManager.Listener {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        var c = binding.contentMain;
-        fragment = c.root.getViewById(R.id.nav_host_fragment_content_main);
+        fragment = binding.contentMain.root.getViewById(R.id.nav_host_fragment_content_main);
         mLoader = binding.loader
         // Swallow taps so the views under the loader can't be touched
         mLoader.setOnClickListener {  }
@@ -68,8 +67,7 @@ class MainActivity : AppCompatActivity() , AppManager.Listener {
             val deviceToken = task.result
             MyFirebaseInstanceIDService.getInstance().onNewToken(deviceToken)
         })
-        val t = FirebaseMessaging.getInstance().subscribeToTopic("casino")
-        t.addOnSuccessListener { _ ->
+        FirebaseMessaging.getInstance().subscribeToTopic("casino").addOnSuccessListener { _ ->
             Log.w("ZAHA","Success")
         }
         showLoader()
@@ -111,9 +109,9 @@ class MainActivity : AppCompatActivity() , AppManager.Listener {
     }
 
     override fun onBackPressed() {
-        // Back presses go only to the web view and super is not called; WEBVIEW must be assigned
-        // before the first back press, or the lateinit access throws.
-        WEBVIEW.onBackPageClick();
+        // Back presses go only to the web view and super is not called; webViewFragment must be
+        // assigned before the first back press, or the lateinit access throws.
+        webViewFragment.onBackPageClick();
     }
 
     // Mute music volume while in the background and restore it on return

@@ -31,7 +31,7 @@ class WebViewTest : AppTest() {
         val sensors = RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE) as SensorManager
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR))
         val activity = openSite()
-        val fragment = activity.WEBVIEW
+        val fragment = activity.webViewFragment
         assertTrue(shadowOf(sensors).hasListener(fragment))
         val client = shadowOf(activity.webView).webViewClient
         client.doUpdateVisitedHistory(activity.webView, "https://app.samplebrand.de/play/book-of-dead", false)

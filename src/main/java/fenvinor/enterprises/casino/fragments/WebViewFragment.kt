@@ -71,7 +71,7 @@ class WebViewFragment : Fragment(),SensorEventListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as MainActivity).WEBVIEW = this@WebViewFragment;
+        (activity as MainActivity).webViewFragment = this;
         shared = SharedPrefManager.getInstance(MainActivity.appContext)
         // The activity is cast without a check, so this fragment must only be hosted by
         // MainActivity.
