@@ -88,7 +88,7 @@ class WebViewFragment : Fragment(),SensorEventListener {
             Log.d(TAG, "Hardware compatibility issue")
         }
 
-        recSensor()
+        applyOrientation()
         initWebView()
     }
 
@@ -105,18 +105,16 @@ class WebViewFragment : Fragment(),SensorEventListener {
      * Portrait with brand status bar outside games; any sensor orientation with a black bar while
      * mLandscape is set.
      */
-    fun recSensor() {
+    fun applyOrientation() {
         if(!mLandscape) {
-            var window = (activity as MainActivity).getWindow()
-            window.statusBarColor = ContextCompat.getColor(MainActivity.appContext, R.color.baseColor)
+            requireActivity().window.statusBarColor = ContextCompat.getColor(MainActivity.appContext, R.color.baseColor)
 
-            (activity as MainActivity).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         else {
-            var window = (activity as MainActivity).getWindow()
-            window.statusBarColor = ContextCompat.getColor(MainActivity.appContext, R.color.black)
+            requireActivity().window.statusBarColor = ContextCompat.getColor(MainActivity.appContext, R.color.black)
 
-            (activity as MainActivity).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
+            requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
         }
     }
 
@@ -164,7 +162,7 @@ class WebViewFragment : Fragment(),SensorEventListener {
                     // rotation; every other page returns to portrait.
                     mLandscape = url.contains("/play/")
                 }
-                recSensor()
+                applyOrientation()
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
@@ -178,10 +176,7 @@ class WebViewFragment : Fragment(),SensorEventListener {
 
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                 super.shouldOverrideUrlLoading(view, request)
-                // request?.url.toString() yields the text "null" rather than null, so the elvis
-                // branch never runs.
-                var link = request?.url.toString() ?: return false
-                Log.d("Bram_k_links--------", link.toString())
+                Log.d("Bram_k_links--------", request?.url.toString())
 
                 // Returning false lets the WebView load the URL itself.
                 return false
@@ -254,11 +249,10 @@ class WebViewFragment : Fragment(),SensorEventListener {
             @JavascriptInterface
             fun postMessage(json: String): Boolean {
 
-                Log.d("BRAM_K_POST", json.toString())
+                Log.d("BRAM_K_POST", json)
 
                 try {
-                    var obj: JSONObject = JSONObject(json);
-                    var event: String = obj.optString("event");
+                    val event = JSONObject(json).optString("event")
                     // Each known event name maps to one Adjust event token; unknown names are
                     // ignored silently.
                     when (event) {
