@@ -118,9 +118,9 @@ class AppManager {
     }
 
     // Maps a country code to the site's domain suffix
-    fun getDomain(c: String?): String{
+    fun getDomain(country: String?): String{
         // Matching ignores case, and null or unknown codes fall back to ".com".
-        return when(c?.lowercase()){
+        return when(country?.lowercase()){
             "ro" -> ".ro"
             "de" -> ".de"
             "se" -> ".se"
