@@ -34,6 +34,8 @@ abstract class AppTest {
     fun stopServer() {
         server.shutdown()
         FirebaseApp.clearInstancesForTest()
+        // Robolectric calls no resetter on a test's own shadows; the next test's start is counted afresh.
+        TestShadows.AdjustCalls.starts.clear()
     }
 
     fun launch(link: String? = null): ActivityController<MainActivity> {

@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 /**
  * Robolectric shadows: watchers of the app's calls into Adjust and Firebase Messaging, and the part of
@@ -31,11 +30,6 @@ public class TestShadows {
         @Implementation
         protected static void onCreate(AdjustConfig adjustConfig) {
             starts.add(adjustConfig.onAttributionChangedListener);
-        }
-
-        @Resetter
-        public static void reset() {
-            starts.clear();
         }
 
         @Implementation
